@@ -1,7 +1,7 @@
 package de.renvovo.premiumjoin.main;
 
 import de.renvovo.premiumjoin.api.ConfigFile;
-import de.renvovo.premiumjoin.bstats.Metrics;
+import org.bstats.bungeecord.Metrics;
 import de.renvovo.premiumjoin.listeners.PingListener;
 import de.renvovo.premiumjoin.listeners.ServerLoginListener;
 
