@@ -44,12 +44,12 @@ public class StandInProxy {
         for (String permission : permissions) {
             when(player.hasPermission(permission)).thenReturn(true);
         }
-        doAnswer(call -> kick[0] = call.getArgument(0)).when(player).disconnect(anyString());
+        doAnswer(call -> {
+            players.remove(player);
+            return kick[0] = call.getArgument(0);
+        }).when(player).disconnect(anyString());
         players.add(player);
         pluginManager.callEvent(new ServerConnectEvent(player, null, ServerConnectEvent.Reason.JOIN_PROXY, null));
-        if (kick[0] != null) {
-            players.remove(player);
-        }
         return kick[0];
     }
 
