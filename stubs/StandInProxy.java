@@ -1,6 +1,5 @@
 // Stand-in for the BungeeCord proxy, which no registry serves: it loads the plug-ins in plugins/ with the
 // API's real PluginManager, as the proxy does, and plays player logins and server list pings through it.
-// ProxyServer is a Mockito mock that answers only the four calls the plug-in and PluginManager make.
 import static org.mockito.Mockito.*;
 
 import java.io.File;
@@ -51,6 +50,14 @@ public class StandInProxy {
         players.add(player);
         pluginManager.callEvent(new ServerConnectEvent(player, null, ServerConnectEvent.Reason.JOIN_PROXY, null));
         return kick[0];
+    }
+
+    /** Moves each player to another server; returns how many stay. */
+    public int switchServers() {
+        for (ProxiedPlayer player : new ArrayList<>(players)) {
+            pluginManager.callEvent(new ServerConnectEvent(player, null, ServerConnectEvent.Reason.COMMAND, null));
+        }
+        return players.size();
     }
 
     public ServerPing.Players ping() {

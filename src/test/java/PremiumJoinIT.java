@@ -2,6 +2,11 @@ import static org.junit.Assert.*;
 
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.logging.LogRecord;
+import java.util.logging.Logger;
+import java.util.logging.StreamHandler;
 import net.md_5.bungee.api.ServerPing;
 import org.junit.Test;
 
@@ -12,10 +17,15 @@ public class PremiumJoinIT {
 
     Path data;
 
-    StandInProxy start(String name, String config) throws Exception {
+    Path install(String name) throws Exception {
         Path folder = Files.createTempDirectory(Path.of("target"), name);
         data = Files.createDirectories(folder.resolve("plugins/PremiumJoin"));
         Files.copy(Path.of("target/PremiumJoin.jar"), data.resolveSibling("PremiumJoin.jar"));
+        return folder;
+    }
+
+    StandInProxy start(String name, String config) throws Exception {
+        Path folder = install(name);
         if (config != null) {
             Files.writeString(data.resolve("config.yml"), config);
         }
@@ -40,6 +50,23 @@ public class PremiumJoinIT {
         assertEquals("§4Full", proxy.login("bungee.premiumjoin"));
         assertNull(proxy.login("vip.join"));
         assertEquals("§cVIP full\nbye", proxy.login("vip.join"));
+        assertEquals(2, proxy.switchServers());
+    }
+
+    @Test
+    public void unloadableConfigFailsTheEnableAndLeavesNoListener() throws Exception {
+        List<Throwable> errors = new ArrayList<>();
+        Logger.getLogger("StandInProxy").addHandler(new StreamHandler() {
+            public void publish(LogRecord record) {
+                errors.add(record.getThrown());
+            }
+        });
+        Path folder = install("unreadable");
+        Files.createDirectory(data.resolve("config.yml"));
+        new StandInProxy(folder.toFile()).login();
+        start("malformed", "playeramount: [\n").login();
+        assertEquals(2, errors.stream().filter(error -> error != null).count());
+        assertTrue(errors.toString(), errors.stream().noneMatch(error -> error instanceof NullPointerException));
     }
 
     @Test

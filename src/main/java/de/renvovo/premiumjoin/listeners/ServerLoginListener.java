@@ -12,7 +12,7 @@ public class ServerLoginListener implements Listener {
     public void onServerConnect(ServerConnectEvent event) {
         // Counts players on the whole proxy, not on the target server. Holders of the permission
         // are tested only against the maxWith limit, and only after maxWithout is exceeded.
-        if (Main.getPlugin().getProxy().getPlayers().size() > Main.getConfigFile().maxWithout) {
+        if (event.getReason() == ServerConnectEvent.Reason.JOIN_PROXY && Main.getPlugin().getProxy().getPlayers().size() > Main.getConfigFile().maxWithout) {
             if (event.getPlayer().hasPermission(Main.getConfigFile().permission)) {
                 if (Main.getPlugin().getProxy().getPlayers().size() > Main.getConfigFile().maxWith) {
                     event.setCancelled(true);

@@ -58,9 +58,10 @@ public class Main extends Plugin
             configFile.readData();
             // Writing back persists the defaults into a newly created file.
             ConfigurationProvider.getProvider(YamlConfiguration.class).save(configFile.getFile(), file);
-        } catch (IOException e)
+        } catch (IOException | RuntimeException e)
         {
-
+            pluginManager.unregisterListeners(this);
+            throw new IllegalStateException(e);
         }
         pluginManager.registerListener(this, new PingListener());
 
