@@ -68,7 +68,7 @@ public class Main extends Plugin
         int pluginId = 10749;
         new Metrics(this, pluginId);
 
-        System.out.println(this.configFile.enabledMessage);
+        System.out.println(configFile.enabledMessage);
 
 
     }
